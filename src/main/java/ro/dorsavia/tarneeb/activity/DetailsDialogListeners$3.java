@@ -1,0 +1,20 @@
+package ro.dorsavia.tarneeb.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards the dialog click to inviteFriends on the given Details activity.
+ */
+final class DetailsDialogListeners$3 implements DialogInterface.OnClickListener {
+	
+	private final Details details;
+
+	DetailsDialogListeners$3(final Details details) {
+		this.details = details;
+	}
+	
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		details.inviteFriends();
+	}
+}

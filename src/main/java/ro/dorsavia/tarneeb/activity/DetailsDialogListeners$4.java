@@ -1,0 +1,14 @@
+package ro.dorsavia.tarneeb.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog, which AlertDialog buttons do on any click.
+ */
+final class DetailsDialogListeners$4 implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		// there's nothing to do
+	}
+}
