@@ -85,8 +85,8 @@ public class MacaoActivity extends SwarmActivity {
         final ImageView ivCurrentSuit = (ImageView) findViewById(R.id.currentSuit);
         // A seven that opens the round sets no suit, so it is treated like any other rank and the
         // icon is cleared.
-        if ((viewController.getGame().getDeck().getTopCard().getRank() == Rank.SEVEN && viewController.getGame().isFirstTrick())
-                || viewController.getGame().getDeck().getTopCard().getRank() != Rank.SEVEN) {
+        if ((viewController.getGame().getDeck().peekLast().getRank() == Rank.SEVEN && viewController.getGame().isFirstTrick())
+                || viewController.getGame().getDeck().peekLast().getRank() != Rank.SEVEN) {
             ivCurrentSuit.setImageResource(0);
         } else {
             if (viewController.getGame().getLeadSuit() == 3) {
@@ -111,11 +111,11 @@ public class MacaoActivity extends SwarmActivity {
      */
     public final void updatePenaltyView() {
         final TextView currentPenalties = (TextView) findViewById(R.id.currentPenalties);
-        if (viewController.getGame().getDeck().getTopCard().getRank() == Rank.TWO || viewController.getGame().getDeck().getTopCard().getRank() == Rank.THREE) {
+        if (viewController.getGame().getDeck().peekLast().getRank() == Rank.TWO || viewController.getGame().getDeck().peekLast().getRank() == Rank.THREE) {
             // While the game is awaiting the human, the deck button draws a single card, so no
             // penalty is displayed.
             if (!viewController.getGame().isAwaitingHuman()) {
-                final int drawCount = viewController.getGame().getPickCount() + viewController.getGame().getDeck().getTopCard().getRank();
+                final int drawCount = viewController.getGame().getPickCount() + viewController.getGame().getDeck().peekLast().getRank();
                 currentPenalties.setBackgroundColor(0x99CCCCCC);
                 currentPenalties.setText("+" + drawCount);
             } else {
@@ -194,12 +194,12 @@ public class MacaoActivity extends SwarmActivity {
                     if (((HumanPlayer) viewController.getGame().getCurrentPlayer()).getWaiting()) {
                         ((HumanPlayer) viewController.getGame().getCurrentPlayer()).setWaiting(false);
 
-                        if (viewController.getGame().getDeck().getTopCard().getRank() == Rank.TWO || viewController.getGame().getDeck().getTopCard().getRank() == Rank.THREE) {
+                        if (viewController.getGame().getDeck().peekLast().getRank() == Rank.TWO || viewController.getGame().getDeck().peekLast().getRank() == Rank.THREE) {
                             if (viewController.getGame().isAwaitingHuman()) {
 
                                 // Drawing while awaiting the human costs exactly one card even
                                 // with a two or three on top.
-                                viewController.getGame().getCurrentPlayer().getHand().addCard(viewController.getGame().getDeck().drawCard());
+                                viewController.getGame().getCurrentPlayer().getHand().addCard(viewController.getGame().getDeck().drawFirst());
                                 Game.pendingMove = new BidMove(1);
                                 viewController.getGame().endFirstTrick();
                                 // notifyAll needs the game's monitor. pendingMove is set before
@@ -211,8 +211,8 @@ public class MacaoActivity extends SwarmActivity {
                             } else {
                                 // Draws the pick count plus the top rank value, for example 2 + 3
                                 // = 5 cards when the rank value is 3.
-                                for (int i = 0; i < viewController.getGame().getPickCount() + viewController.getGame().getDeck().getTopCard().getRank(); i++) {
-                                    viewController.getGame().getCurrentPlayer().getHand().addCard(viewController.getGame().getDeck().drawCard());
+                                for (int i = 0; i < viewController.getGame().getPickCount() + viewController.getGame().getDeck().peekLast().getRank(); i++) {
+                                    viewController.getGame().getCurrentPlayer().getHand().addCard(viewController.getGame().getDeck().drawFirst());
                                 }
 
                                 // The move carries the pick count read before it is zeroed on the
@@ -227,7 +227,7 @@ public class MacaoActivity extends SwarmActivity {
                                 }
                             }
                         } else {
-                            viewController.getGame().getCurrentPlayer().getHand().addCard(viewController.getGame().getDeck().drawCard());
+                            viewController.getGame().getCurrentPlayer().getHand().addCard(viewController.getGame().getDeck().drawFirst());
                             Game.pendingMove = new BidMove(1);
                             viewController.getGame().endFirstTrick();
                             synchronized (viewController.getGame()) {
@@ -253,10 +253,10 @@ public class MacaoActivity extends SwarmActivity {
         viewController.setThread(new GameLoopThread(viewController.getGame(), this));
 
         viewController.getGame().getDealer().deal();
-        viewController.getGame().setFirstCard(viewController.getGame().getDeck().getTopCard());
+        viewController.getGame().setFirstCard(viewController.getGame().getDeck().peekLast());
 
         for (final Player player : viewController.getGame().getPlayers()) {
-            player.getHand().sortHand();
+            player.getHand().sort();
         }
 
         viewController.getThread().start();
@@ -348,7 +348,7 @@ public class MacaoActivity extends SwarmActivity {
             if (!player.isHuman()) {
                 for (int i = 0; i < player.getHand().size(); i++) {
                     final CardView card = new CardView(this, null);
-                    card.setCard(player.getHand().getCard(i));
+                    card.setCard(player.getHand().cardAt(i));
 
                     if (player.getSeat() == Seat.ANDROID_ONE) {
                         oneLayout.addView(card);
@@ -408,7 +408,7 @@ public class MacaoActivity extends SwarmActivity {
                 for (int i = 0; i < player.getHand().size(); i++) {
 
                     final CardButton card = new CardButton(this, null);
-                    card.setCard(player.getHand().getCard(i));
+                    card.setCard(player.getHand().cardAt(i));
                     humanLayout.addView(card);
                     card.setLayoutParams(rowParams);
 
@@ -424,16 +424,16 @@ public class MacaoActivity extends SwarmActivity {
                                 final Card thisCard = ((CardButton) view).getCard();
                                 // With no two or three on top, or while the game is awaiting the
                                 // human, any card goes to the controller.
-                                if ((viewController.getGame().getDeck().getTopCard().getRank() != Rank.TWO && viewController.getGame().getDeck().getTopCard().getRank() != Rank.THREE)
+                                if ((viewController.getGame().getDeck().peekLast().getRank() != Rank.TWO && viewController.getGame().getDeck().peekLast().getRank() != Rank.THREE)
                                         || viewController.getGame().isAwaitingHuman()) {
                                     viewController.playCard(thisCard);
                                 } else {
                                     // Against a pending two or three, only the same rank, or a two
                                     // or three of the same suit, may answer. Anything else just
                                     // redraws the hand.
-                                    if (thisCard.getRank() == viewController.getGame().getDeck().getTopCard().getRank()
+                                    if (thisCard.getRank() == viewController.getGame().getDeck().peekLast().getRank()
                                             || ((thisCard.getRank() == Rank.TWO || thisCard.getRank() == Rank.THREE) && thisCard.getSuit() == viewController.getGame()
-                                            .getDeck().getTopCard().getSuit())) {
+                                            .getDeck().peekLast().getSuit())) {
                                         viewController.playCard(thisCard);
                                     } else {
                                         renderHumanCards();
@@ -551,7 +551,7 @@ public class MacaoActivity extends SwarmActivity {
         }
 
         // if last card was a 7 and last player was human
-        if (viewController.getGame().getDeck().getTopCard().getRank() == 7) {
+        if (viewController.getGame().getDeck().peekLast().getRank() == 7) {
             if (viewController.getGame().getCurrentPlayer().isHuman()) {
                 GameStats.getInstance().addSpecialAchievement();
             }

@@ -22,7 +22,7 @@ public class CardButton extends Button {
 
 	/**
 	 * A null card hides the button but keeps its layout space; otherwise the card's drawable
-	 * becomes the background.
+	 * becomes the background and its name the button's word.
 	 */
 	public final void setCard(Card card) {
 		this.card = card;
@@ -32,6 +32,7 @@ public class CardButton extends Button {
 		}
 		else {
 			card.getRank();
+			setText(card.toString());
 			setVisibility(VISIBLE);
 			setBackgroundDrawable(card.getDrawable2(getContext()));
 		}

@@ -176,6 +176,10 @@ public final class Game {
 		roundEnded = true;
 	}
 
+	public final boolean isRoundEnded() {
+		return roundEnded;
+	}
+
 	public final Player getCurrentPlayer() {
 		return players.get(currentPlayerIndex);
 	}

@@ -51,7 +51,7 @@ public abstract class MoveGenerator {
 
 				// This runs on every call that reaches this branch, so calling twice for one lead
 				// adds to the count twice.
-				game.setPickCount(game.getPickCount()+leadCard.getRank().ordinal());
+				game.setPickCount(game.getPickCount()+leadCard.getRank());
 
 				moves.add(new BidMove(game.getPickCount()));
 				for (i = 0; i < d.size(); i++) {
