@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ro.dorsavia.tarneeb.model.game.Card;
 import ro.dorsavia.tarneeb.model.game.Game;
@@ -26,6 +27,7 @@ import ro.dorsavia.tarneeb.model.game.Seat;
 @RunWith(RobolectricTestRunner.class)
 public abstract class MacaoTestBase {
 
+    protected ActivityController<MacaoActivity> controller;
     protected MacaoActivity activity;
 
     @Before
@@ -53,7 +55,8 @@ public abstract class MacaoTestBase {
                 .putInt("firstPlayerPref", firstPlayer).commit();
         final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        activity = Robolectric.buildActivity(MacaoActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MacaoActivity.class, launcher).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -61,16 +64,30 @@ public abstract class MacaoTestBase {
         return activity.viewController.getGame();
     }
 
+    protected boolean waiting() {
+        synchronized (game()) {
+            return ((HumanPlayer) seat(3)).getWaiting();
+        }
+    }
+
+    protected void tap(final int card) {
+        activity.viewController.getCardButtons().get(card).performClick();
+    }
+
     protected Player seat(final int index) {
         return game().getPlayers().get(index);
     }
 
-    /** Waits until the seat at index is to move (the human: waits for a tap), then redraws. */
+    /**
+     * Waits until the seat at index is to move (the human: waits for a tap) or the round has ended,
+     * then runs what the UI thread has due.
+     */
     protected void awaitTurn(final int index) throws InterruptedException {
         final long end = System.currentTimeMillis() + 30000;
         while (true) {
             synchronized (game()) {
-                if (game().getCurrentPlayerIndex() == index && (index != 3 || ((HumanPlayer) seat(3)).getWaiting())) {
+                if (game().isRoundEnded()
+                        || game().getCurrentPlayerIndex() == index && (index != 3 || ((HumanPlayer) seat(3)).getWaiting())) {
                     break;
                 }
             }
