@@ -140,11 +140,12 @@ public class MacaoActivityTest extends MacaoTestBase {
 
         tap(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        idle(500);
+        awaitTurn(0);
         assertEquals(R.drawable.clubs, drawn(R.id.currentSuit));
 
         awaitTurn(1);
-        assertTop(4, 3);
+        assertEquals(1, seat(0).getHand().size());
+        assertEquals(9, seat(0).getHand().cardAt(0).getRank());
     }
 
     @Test
@@ -159,9 +160,9 @@ public class MacaoActivityTest extends MacaoTestBase {
 
         activity.findViewById(R.id.buttonDeck).performClick();
         assertEquals(cards + 5, seat(3).getHand().size());
+        assertEquals(0, game().getPickCount());
 
         awaitTurn(0);
-        assertEquals(0, game().getPickCount());
         assertEquals("", text(R.id.currentPenalties));
     }
 
@@ -171,6 +172,7 @@ public class MacaoActivityTest extends MacaoTestBase {
         awaitTurn(3);
         hand(0, new int[] {11, 2}, new int[] {4, 3});
         hand(1, new int[] {5, 3}, new int[] {6, 0});
+        hand(2, new int[] {4, 1}, new int[] {6, 3});
         hand(3, new int[] {11, 1}, new int[] {9, 0});
         top(5, 1);
         idle(500);

@@ -85,16 +85,17 @@ public abstract class MacaoTestBase {
     protected void awaitTurn(final int index) throws InterruptedException {
         final long end = System.currentTimeMillis() + 30000;
         while (true) {
+            // holding the game's monitor keeps the loop thread from moving while the UI redraws
             synchronized (game()) {
                 if (game().isRoundEnded()
                         || game().getCurrentPlayerIndex() == index && (index != 3 || ((HumanPlayer) seat(3)).getWaiting())) {
-                    break;
+                    idle(500);
+                    return;
                 }
             }
             assertTrue("seat " + index + " never came to move", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
-        idle(500);
     }
 
     protected void idle(final long millis) {
