@@ -88,7 +88,7 @@ public abstract class MacaoTestBase {
             // holding the game's monitor keeps the loop thread from moving while the UI redraws
             synchronized (game()) {
                 if (game().isRoundEnded()
-                        || game().getCurrentPlayerIndex() == index && (index != 3 || ((HumanPlayer) seat(3)).getWaiting())) {
+                        || game().getCurrentPlayerIndex() == index && (index != 3 || waiting())) {
                     idle(500);
                     return;
                 }
