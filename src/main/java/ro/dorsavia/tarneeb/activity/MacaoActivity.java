@@ -70,6 +70,7 @@ public class MacaoActivity extends SwarmActivity {
     MacaoViewController viewController;
     int roundTurn;
     LinkedList<Integer> winningScores = new LinkedList<Integer>();
+    Handler handler;
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
@@ -136,9 +137,9 @@ public class MacaoActivity extends SwarmActivity {
         GameStats.getInstance().loadPreferences(getApplicationContext());
 
         // The loop reposts itself, so the hand, centre card, suit, penalty and counts are redrawn
-        // every 500 ms. The first run comes after onCreate returns, so viewController is already
-        // set.
-        final Handler handler = new Handler();
+        // every 500 ms until onDestroy. The first run comes after onCreate returns, so
+        // viewController is already set.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -275,7 +276,7 @@ public class MacaoActivity extends SwarmActivity {
     }
 
     /**
-     * quitReason 1 starts a new round and any other value leaves the screen. Confirming records
+     * quitReason 1 starts a new game and any other value leaves the screen. Confirming records
      * the round with 250, the same value endRound uses as the game-over score.
      */
     private void showQuitDialog(final int quitReason) {
@@ -283,18 +284,17 @@ public class MacaoActivity extends SwarmActivity {
                 .setPositiveButton(getString(R.string.dialogYes), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int whichButton) {
                         GameStats.getInstance().recordRound(250, Seat.HUMAN.getScore(), Seat.HUMAN.getRoundScores());
+                        for (final Player player : viewController.getGame().getPlayers()) {
+                            // Scores live on the Seat enum constants and outlive any Game, so
+                            // a new Game does not reset them. They must be cleared here.
+                            player.getSeat().getRoundScores().clear();
+                            player.getSeat().setScore(0);
+                        }
                         if (quitReason == 1) {
                             // new game
                             startRound();
                         } else {
                             // quit
-                            for (final Player player : viewController.getGame().getPlayers()) {
-                                // Scores live on the Seat enum constants and outlive any Game, so
-                                // a new Game does not reset them. They must be cleared here.
-                                player.getSeat().getRoundScores().clear();
-                                player.getSeat().setScore(0);
-                            }
-
                             clearHandViews();
 
                             // Going through super skips this class's onBackPressed, so the
@@ -698,6 +698,13 @@ public class MacaoActivity extends SwarmActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the redraw loop, and a banner not yet shown, so neither outlives the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -221,12 +221,16 @@ public class MacaoActivityTest extends MacaoTestBase {
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertSame(first, game());
 
+        Seat.HUMAN.setScore(30);
+        Seat.HUMAN.getRoundScores().add(30);
         shadowOf(activity).clickMenuItem(2);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertNotSame(first, game());
         assertTrue(first.isRoundEnded());
         assertEquals(1, GameStats.getInstance().getGamesPlayed());
         assertEquals(0, GameStats.getInstance().getGamesWon());
+        assertEquals(0, Seat.HUMAN.getScore());
+        assertTrue(Seat.HUMAN.getRoundScores().isEmpty());
     }
 
     @Test
@@ -240,6 +244,15 @@ public class MacaoActivityTest extends MacaoTestBase {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, Seat.HUMAN.getScore());
         assertTrue(activity.isFinishing());
+
+        // once the screen is destroyed, the redraw no longer runs
+        controller.pause().stop().destroy();
+        final String west = text(R.id.numberOfCardsAI1);
+        synchronized (game()) {
+            hand(0, new int[] {5, 0});
+        }
+        idle(1000);
+        assertEquals(west, text(R.id.numberOfCardsAI1));
     }
 
     @Test

@@ -11,8 +11,7 @@ import ro.dorsavia.tarneeb.model.move.OpeningMove;
 import ro.dorsavia.tarneeb.model.move.SuitChoiceMove;
 
 /**
- * The suit counters are fields, so they keep accumulating across calls and are only reset when
- * some player holds one card.
+ * The suit counters are fields, recounted from the current hand for each suit choice.
  */
 public final class AndroidStrategy extends MoveGenerator {
 	
@@ -124,6 +123,7 @@ public final class AndroidStrategy extends MoveGenerator {
 					Card selectedCard = ((SuitChoiceMove)move).getCard();
 					
 					//count the non-seven cards of each suit in hand
+					suit0Count = suit1Count = suit2Count = suit3Count = 0;
 					for ( int i = 0; i < game.getCurrentPlayer().getHand().size(); i++ ) {
 						if ( game.getCurrentPlayer().getHand().cardAt(i).getRank() != Rank.SEVEN ) {
 							if ( game.getCurrentPlayer().getHand().cardAt(i).getSuit() == 3 ) suit3Count++;
