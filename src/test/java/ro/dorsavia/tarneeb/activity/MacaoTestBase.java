@@ -21,6 +21,7 @@ import ro.dorsavia.tarneeb.model.game.Card;
 import ro.dorsavia.tarneeb.model.game.Game;
 import ro.dorsavia.tarneeb.model.game.HumanPlayer;
 import ro.dorsavia.tarneeb.model.game.Player;
+import ro.dorsavia.tarneeb.model.game.Rank;
 import ro.dorsavia.tarneeb.model.game.Seat;
 
 /** Launches MacaoActivity as the launcher does, waits for its loop thread and sets up tables. */
@@ -50,13 +51,23 @@ public abstract class MacaoTestBase {
         }
     }
 
-    protected MacaoActivity launch(final int firstPlayer) {
+    /**
+     * A jack dealt face up makes a seat without one lose its turn at once, so such a deal is left
+     * and the app launched again, for every test to start on the first seat's turn.
+     */
+    protected MacaoActivity launch(final int firstPlayer) throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("firstPlayerPref", firstPlayer).commit();
         final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        controller = Robolectric.buildActivity(MacaoActivity.class, launcher).setup();
-        activity = controller.get();
+        do {
+            if (activity != null) {
+                stopLoop();
+                controller.pause().stop().destroy();
+            }
+            controller = Robolectric.buildActivity(MacaoActivity.class, launcher).setup();
+            activity = controller.get();
+        } while (game().getDeck().peekLast().getRank() == Rank.JACK);
         return activity;
     }
 
