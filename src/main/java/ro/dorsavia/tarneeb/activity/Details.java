@@ -29,11 +29,11 @@ public class Details extends Activity {
                 stats.getRounds(), stats.getSpecialAchievements());
         ((TextView) findViewById(R.id.statistics)).setText(statistics);
 
-        setConfirm(R.id.shareButton, R.string.shareQuestion, new DetailsDialogListeners$1(this), new DetailsDialogListeners$2());
-        setConfirm(R.id.inviteButton, R.string.inviteQuestion, new DetailsDialogListeners$3(this), new DetailsDialogListeners$4());
+        setConfirm(R.id.shareButton, R.string.shareQuestion, new DetailsDialogListeners.Share(this), new DetailsDialogListeners.ShareDeclined());
+        setConfirm(R.id.inviteButton, R.string.inviteQuestion, new DetailsDialogListeners.Invite(this), new DetailsDialogListeners.InviteDeclined());
         setConfirm(R.id.rateButton, R.string.rateQuestion,
-                new DetailsDialogListeners$5(PreferenceManager.getDefaultSharedPreferences(this).edit(), this),
-                new DetailsDialogListeners$6());
+                new DetailsDialogListeners.Rate(PreferenceManager.getDefaultSharedPreferences(this).edit(), this),
+                new DetailsDialogListeners.RateDeclined());
     }
 
     private void setConfirm(final int buttonId, final int question, final DialogInterface.OnClickListener yes,
