@@ -34,7 +34,7 @@ public class CardButton extends Button {
 			card.getRank();
 			setText(card.toString());
 			setVisibility(VISIBLE);
-			setBackgroundDrawable(card.getDrawable2(getContext()));
+			setBackgroundDrawable(card.getDrawable(getContext()));
 		}
 	}
 

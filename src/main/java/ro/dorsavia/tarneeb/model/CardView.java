@@ -28,7 +28,7 @@ public class CardView extends ImageView {
 		}
 		else {
 			setVisibility(VISIBLE);
-			setImageDrawable(card.getDrawable2(getContext()));
+			setImageDrawable(card.getDrawable(getContext()));
 		}
 	}
 }

@@ -79,7 +79,7 @@ public final class Card implements Comparable<Card> {
 	 * The resource name is card_<suit>_<rank>, prefixed by the deck name and an underscore unless
 	 * the default deck is set. An unknown name falls back to the back image.
 	 */
-	public final Drawable getDrawable2(Context context){
+	public final Drawable getDrawable(Context context){
 		
 		StringBuilder fmt = new StringBuilder();
 		
