@@ -551,7 +551,7 @@ public class MacaoActivity extends SwarmActivity {
         }
 
         // if last card was a 7 and last player was human
-        if (viewController.getGame().getDeck().peekLast().getRank() == 7) {
+        if (viewController.getGame().getDeck().peekLast().getRank() == Rank.SEVEN) {
             if (viewController.getGame().getCurrentPlayer().isHuman()) {
                 GameStats.getInstance().addSpecialAchievement();
             }

@@ -59,7 +59,7 @@ public final class Card implements Comparable<Card> {
 		rank = index / 4 + 2;
 		suit = index % 4;
 		
-		if ( rank == 7 ) points = 25;
+		if ( rank == Rank.SEVEN ) points = 25;
 		else if ( rank <=10 ) {
 			points = rank;
 		}

@@ -95,9 +95,9 @@ public final class Game {
         			sum += player.getHand().cardAt(i).getPoints();
         		}
         		
-        		if ( firstCard.getRank() == 7 ) sum*=2;
+        		if ( firstCard.getRank() == Rank.SEVEN ) sum*=2;
         		
-        		if ( secondCard.getRank() == 7 ) sum*=2;
+        		if ( secondCard.getRank() == Rank.SEVEN ) sum*=2;
         		
         		player.getSeat().getRoundScores().add(sum);
         		player.getSeat().setScore(player.getSeat().getScore() + sum);
@@ -108,9 +108,9 @@ public final class Game {
         			sum += player.getHand().cardAt(i).getPoints();
         		}
         		
-				if ( firstCard.getRank() == 7 ) sum*=2;
+				if ( firstCard.getRank() == Rank.SEVEN ) sum*=2;
         		
-        		if ( secondCard.getRank() == 7 ) sum*=2;
+        		if ( secondCard.getRank() == Rank.SEVEN ) sum*=2;
         		
         		player.getSeat().getRoundScores().add(sum);
         		player.getSeat().setScore(player.getSeat().getScore() + sum);
@@ -121,9 +121,9 @@ public final class Game {
         			sum += player.getHand().cardAt(i).getPoints();
         		}
         		
-				if ( firstCard.getRank() == 7 ) sum*=2;
+				if ( firstCard.getRank() == Rank.SEVEN ) sum*=2;
         		
-        		if ( secondCard.getRank() == 7 ) sum*=2;
+        		if ( secondCard.getRank() == Rank.SEVEN ) sum*=2;
         		
         		player.getSeat().getRoundScores().add(sum);
         		player.getSeat().setScore(player.getSeat().getScore() + sum);
@@ -134,9 +134,9 @@ public final class Game {
         			sum += player.getHand().cardAt(i).getPoints();
         		}
         		
-				if ( firstCard.getRank() == 7 ) sum*=2;
+				if ( firstCard.getRank() == Rank.SEVEN ) sum*=2;
         		
-        		if ( secondCard.getRank() == 7 ) sum*=2;
+        		if ( secondCard.getRank() == Rank.SEVEN ) sum*=2;
         		
         		player.getSeat().getRoundScores().add(sum);
         		player.getSeat().setScore(player.getSeat().getScore() + sum);
