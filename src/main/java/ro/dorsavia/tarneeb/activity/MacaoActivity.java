@@ -399,7 +399,6 @@ public class MacaoActivity extends SwarmActivity {
                     final int marginRight = remainder / player.getHand().size();
                     rowParams.rightMargin = marginRight > 30 ? 30 : marginRight;
                 } catch (final ArithmeticException e) {
-                    e.getMessage();
                 }
 
                 humanLayout.removeAllViews();
@@ -486,7 +485,6 @@ public class MacaoActivity extends SwarmActivity {
         final SharedPreferences.Editor editor = pref.edit();
         editor.putInt("firstPlayerPref", nextFirstPlayer);
         editor.commit();
-        GameStats.getInstance();
         GameStats.loadFirstPlayer(getApplicationContext());
 
         final Dialog dialog = new Dialog(this);
@@ -556,8 +554,6 @@ public class MacaoActivity extends SwarmActivity {
                 GameStats.getInstance().addSpecialAchievement();
             }
         }
-
-        viewController.getGame();
 
         final LinkedList<Integer> current = new LinkedList<Integer>();
         current.add(Seat.ANDROID_ONE.getScore());

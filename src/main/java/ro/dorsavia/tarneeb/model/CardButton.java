@@ -31,7 +31,6 @@ public class CardButton extends Button {
 			setVisibility(INVISIBLE);
 		}
 		else {
-			card.getRank();
 			setText(card.toString());
 			setVisibility(VISIBLE);
 			setBackgroundDrawable(card.getDrawable(getContext()));

@@ -56,7 +56,6 @@ public final class AndroidStrategy extends MoveGenerator {
 			if ( !game.isAwaitingHuman() ) {
 				for(Move move : movesList) {
 		            if (move.getClass() == CardMove.class) {
-		            	Card selectedCard = ((CardMove)move).getCard();
 		            	best = move;
 		            	endBids = true;
 		            }
@@ -76,7 +75,6 @@ public final class AndroidStrategy extends MoveGenerator {
 			if ( !game.isTrumpCalled() ) {
 				for(Move move : movesList) {
 		            if (move.getClass() == CardMove.class) {
-		            	Card selectedCard = ((CardMove)move).getCard();
 		            	best = move;
 		            	endBids = true;
 		            }

@@ -48,7 +48,7 @@ public class Player {
 					
 						if ( game.getCurrentPlayer().hand.cardAt(i).getRank() == Rank.JACK ){
 							
-							move = strategy.nextMove();
+							strategy.nextMove();
 							return;
 							
 						}
@@ -61,13 +61,13 @@ public class Player {
 				}
 				
 				else {
-					move = strategy.nextMove();
+					strategy.nextMove();
 					return;
 				}
 			}
 			
 			else {
-				move = strategy.nextMove();
+				strategy.nextMove();
 				return;
 			}
 			
