@@ -379,18 +379,18 @@ public class MacaoActivity extends SwarmActivity {
                 final LinearLayout humanLayout = (LinearLayout) findViewById(R.id.humanLayout);
                 final DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int w = metrics.heightPixels;
+                int screenHeight = metrics.heightPixels;
 
-                final TableLayout.LayoutParams params = new TableLayout.LayoutParams(metrics.widthPixels, w * 1 / 3);
+                final TableLayout.LayoutParams params = new TableLayout.LayoutParams(metrics.widthPixels, screenHeight / 3);
                 params.gravity = Gravity.CENTER;
                 humanLayout.setLayoutParams(params);
 
-                final int mH = humanLayout.getLayoutParams().height;
-                final int mW = humanLayout.getLayoutParams().height * 2 / 3;
+                final int cardHeight = humanLayout.getLayoutParams().height;
+                final int cardWidth = humanLayout.getLayoutParams().height * 2 / 3;
 
-                final int layoutWidth = mW * player.getHand().size();
+                final int layoutWidth = cardWidth * player.getHand().size();
 
-                final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(mW, mH);
+                final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(cardWidth, cardHeight);
                 final int remainder = metrics.widthPixels - layoutWidth;
 
                 // An empty hand divides by zero. The exception is swallowed and the default margin

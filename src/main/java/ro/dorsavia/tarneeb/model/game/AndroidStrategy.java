@@ -29,22 +29,22 @@ public final class AndroidStrategy extends MoveGenerator {
 	 * qualify.
 	 */
 	private LinkedList<Integer> sortedCounts() {
-		LinkedList<Integer> suits = new LinkedList<Integer>();
-        suits.add(suit3Count);
-        suits.add(suit2Count);
-        suits.add(suit0Count);
-        suits.add(suit1Count);
-        Collections.sort(suits);
+		LinkedList<Integer> counts = new LinkedList<Integer>();
+        counts.add(suit3Count);
+        counts.add(suit2Count);
+        counts.add(suit0Count);
+        counts.add(suit1Count);
+        Collections.sort(counts);
         
-        return suits;
+        return counts;
 	}
 
 	@Override
 	public final Move nextMove() {
-		boolean endBids = false;
+		boolean cardFound = false;
 		int max = 0;
 		Move best = null;
-		boolean sevenPlayed = false;
+		boolean playSeven = false;
 		
 		Card lastCard = game.getDeck().peekLast();
 		LinkedList<Move> movesList = buildMoves();
@@ -57,11 +57,11 @@ public final class AndroidStrategy extends MoveGenerator {
 				for(Move move : movesList) {
 		            if (move.getClass() == CardMove.class) {
 		            	best = move;
-		            	endBids = true;
+		            	cardFound = true;
 		            }
 		        }
 				
-				if ( !endBids ) {
+				if ( !cardFound ) {
 					best = new BidMove(game.getPickCount());
 				}
 				return best;
@@ -76,11 +76,11 @@ public final class AndroidStrategy extends MoveGenerator {
 				for(Move move : movesList) {
 		            if (move.getClass() == CardMove.class) {
 		            	best = move;
-		            	endBids = true;
+		            	cardFound = true;
 		            }
 		        }
 				
-				if ( endBids ) {
+				if ( cardFound ) {
 					return best;
 				}
 				else return new OpeningMove();
@@ -90,31 +90,31 @@ public final class AndroidStrategy extends MoveGenerator {
 		// Any player down to one card forces the suit-choice path and zeroes the suit counters.
 		for ( Player player : game.getPlayers() ) {
 			if ( player.getHand().size() == 1 ) {
-				sevenPlayed = true;
+				playSeven = true;
 				suit0Count = suit1Count = suit2Count = suit3Count = 0;
 				break;
 			}
 		}
 		
-		int mustBids = 0;
+		int sevens = 0;
 		for ( int i = 0; i < game.getCurrentPlayer().getHand().size(); i++ ) {
 			if ( game.getCurrentPlayer().getHand().cardAt(i).getRank() == Rank.SEVEN ) {
-				mustBids++;
+				sevens++;
 			}
 		}
 		
-		if ( !sevenPlayed && mustBids > 1 ) {
+		if ( !playSeven && sevens > 1 ) {
 			// only the moves before the first card move count
 			Iterator<Move> iterator = movesList.iterator();
 			// With more than one seven, the flag is set only if some non-card move precedes the
 			// first card move.
 			while ( iterator.hasNext() && iterator.next().getClass() != CardMove.class ) {
-				sevenPlayed = true;
+				playSeven = true;
 			}
 		}
 		
 		//analize each suit if best play then return suit move
-		if ( sevenPlayed ) {
+		if ( playSeven ) {
 			for ( Move move : movesList ) {
 				if ( move.getClass() == SuitChoiceMove.class ) {
 					

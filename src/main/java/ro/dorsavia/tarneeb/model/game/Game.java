@@ -150,14 +150,14 @@ public final class Game {
 	 * Static because scores live on the Seat constants rather than on this game.
 	 */
 	public static int lowestScore() {
-		LinkedList<Integer>suits = new LinkedList<Integer>();
-        suits.add(Seat.ANDROID_ONE.getScore());
-        suits.add(Seat.ANDROID_TWO.getScore());
-        suits.add(Seat.ANDROID_THREE.getScore());
-        suits.add(Seat.HUMAN.getScore());
-        Collections.sort(suits);
+		LinkedList<Integer>scores = new LinkedList<Integer>();
+        scores.add(Seat.ANDROID_ONE.getScore());
+        scores.add(Seat.ANDROID_TWO.getScore());
+        scores.add(Seat.ANDROID_THREE.getScore());
+        scores.add(Seat.HUMAN.getScore());
+        Collections.sort(scores);
         
-        return suits.getFirst();
+        return scores.getFirst();
 	}
 	
 	public final LinkedList<Player> getPlayers() {

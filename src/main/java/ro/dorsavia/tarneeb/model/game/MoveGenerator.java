@@ -15,9 +15,9 @@ public abstract class MoveGenerator {
 	protected Player player;
 	protected Game game;
 
-	public MoveGenerator(final Player play, final Game gam) {
-		game = gam;
-		player = play;
+	public MoveGenerator(final Player player, final Game game) {
+		this.game = game;
+		this.player = player;
 	}
 
 	/**
