@@ -87,11 +87,10 @@ public final class AndroidStrategy extends MoveGenerator {
 			}
 		}
 		
-		// Any player down to one card forces the suit-choice path and zeroes the suit counters.
+		// Any player down to one card forces the suit-choice path.
 		for ( Player player : game.getPlayers() ) {
 			if ( player.getHand().size() == 1 ) {
 				playSeven = true;
-				suit0Count = suit1Count = suit2Count = suit3Count = 0;
 				break;
 			}
 		}
